@@ -69,7 +69,7 @@ import com.dueeeke.player.VideoActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evnonia.MyWebApplication;
-import com.evnonia.R;
+import com.evnonia.main.R;
 import com.evnonia.camera.ScanCaptureActivity;
 import com.evnonia.douyinapi.DouYinEntryActivity;
 import com.evnonia.douyinapi.bean.TokenBean;
@@ -544,8 +544,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     WebViewClient wvClient = getWebView(JsBridge.this).getWebViewClient();
-                    if (wvClient.getClass().equals(JumpWebViewClient.class)) {
-                        JumpWebViewClient jtwebclient = (JumpWebViewClient) wvClient;
+                    if (wvClient.getClass().equals(AppWebViewClient.class)) {
+                        AppWebViewClient jtwebclient = (AppWebViewClient) wvClient;
                         jtwebclient.goBack(getWebView(JsBridge.this),-1);
                     }
                 }
@@ -1620,10 +1620,10 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
         }
         if (sampleCounter == 0) {
             NavigationModel model = new NavigationModel();
-            location.getBearing();
-            location.getSpeed();
-            location.getCoord().getLatitude();
-            location.getCoord().getLongitude();
+            model.setBearing(location.getBearing());
+            model.setSpeed(location.getSpeed());
+            model.setLatitude(location.getCoord().getLatitude());
+            model.setLongitude(location.getCoord().getLongitude());
             naviPoints.add(model);
         }
         sampleCounter++;

@@ -1,7 +1,5 @@
 package com.evnonia.main;
 
-import a.h.a.g_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -12,6 +10,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+
+import androidx.core.app.NotificationCompat;
 
 import com.umeng.R;
 
@@ -98,19 +98,19 @@ public class KeepService extends Service implements MediaPlayer.OnCompletionList
             }
         }
         //定义下拉通知栏时要展示的内容信息
-        g_2.c_2 notificationBuilder = new g_2.c_2(this, "notification_channel_id_02");
-        notificationBuilder.p(null);
-        notificationBuilder.p(new long[]{0L});
-        notificationBuilder.o(null);
-        notificationBuilder.m(0, 0, 0);
-        notificationBuilder.i(-1);
-        notificationBuilder.n(R.drawable.bug);
-        notificationBuilder.h(getString(R.string.app_name));
-        notificationBuilder.g("嘟嘟象持续陪伴中");
-        notificationBuilder.r(System.currentTimeMillis());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_id_02");
+        notificationBuilder.setVibrate(null);
+        notificationBuilder.setVibrate(new long[]{0L});
+        notificationBuilder.setSound(null);
+        notificationBuilder.setLights(0, 0, 0);
+        notificationBuilder.setPriority(-1);
+        notificationBuilder.setSmallIcon(R.drawable.bug);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText("嘟嘟象持续陪伴中");
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         //成功构建标题、公告、时间等数据
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     //停止前台服务

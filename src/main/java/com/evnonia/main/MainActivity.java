@@ -1,7 +1,5 @@
 package com.evnonia.main;
 
-import a.l.a.s;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -38,17 +36,19 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.AppConstants;
 import app.dialog.NotificationDialog;
 import app.entity.BaseResponse;
 import app.entity.ResponseData;
 import app.permission.PermissionRequester;
-import app.util.FileUtils;
-import app.util.JsonUtils;
-import app.util.PermissionUtils;
-import app.util.Prefs;
-import app.util.ToastUtils;
+import app.core.util.FileUtils;
+import app.core.util.JsonUtils;
+import app.core.util.PermissionUtils;
+import app.core.util.Prefs;
+import app.core.util.ToastUtils;
 import app.webbridge.AppWebViewClient;
 import app.webbridge.HomeFragment;
 import app.webbridge.JsBridge;
@@ -61,7 +61,6 @@ import com.alibaba.sdk.android.vod.upload.VODUploadClient;
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
-import com.amap.api.navi.R;
 import com.google.gson.reflect.TypeToken;
 import com.evnonia.MyWebApplication;
 import com.evnonia.camera.CameraActivity;
@@ -113,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         //webView上下文客户端
         webViewClient = new AppWebViewClient(this);
         //文件下载
-        new WebDownloadListener();
+        webView.setDownloadListener(new WebDownloadListener(this));
         jsBridge=new JsBridge(this,this, webView);
         //获取设置
         webSettings = webView.getSettings();
@@ -432,6 +431,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         initView();
+        ContextCompat.startForegroundService(this, new Intent(this, KeepService.class));
 
         url = getIntent().getStringExtra("defaultUrl");
         if(url!=null&&url.length()!=0)
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity {
     public final void hideSplashAndOpenPush() {
             if (container.getVisibility() == View.VISIBLE) {
                 Animation animation = AnimationUtils.loadAnimation(this,
-                        R.attr.amap_navi_color_bg_rbtn_broadcastSetting_center);
+                        android.R.anim.fade_out);
                 container.setVisibility(View.GONE);
                 container.startAnimation(animation);
                 if (getIntent().getBundleExtra(AppConstants.PUSH_BUNDLE_KEY) != null) {
@@ -539,11 +539,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showHomeFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            s transaction = getSupportFragmentManager()
-                    .i();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
             HomeFragment fragment = new HomeFragment();
-            transaction.b(2131296725, fragment);
-            transaction.i();
+            transaction.add(2131296725, fragment);
+            transaction.commit();
             fragment.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -559,11 +559,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showOtherFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            s transaction = getSupportFragmentManager()
-                    .i();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
             SplashFragment fragment = new SplashFragment();
-            transaction.q(2131296725, fragment);
-            transaction.i();
+            transaction.replace(2131296725, fragment);
+            transaction.commit();
             fragment.skipListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

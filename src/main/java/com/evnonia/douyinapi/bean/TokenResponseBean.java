@@ -1,0 +1,5 @@
+package com.evnonia.douyinapi.bean;
+
+public class TokenResponseBean {
+    public TokenBean data;
+}
