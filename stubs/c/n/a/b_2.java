@@ -71,7 +71,7 @@ public class b_2 {
     static void call(Callback callback, boolean granted) {
         try {
             callback.a(granted);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
             throw e;
         } catch (Throwable t) {
             throw new RuntimeException(t);
