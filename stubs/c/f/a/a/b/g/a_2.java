@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 public class a_2 {
 
     static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
-    static final String AUTH_ACTIVITY = DOUYIN_PACKAGE + ".openauthorize.AwemeAuthorizedActivity";
 
     private final Activity activity;
 
@@ -28,8 +27,10 @@ public class a_2 {
     }
 
     public boolean c(c.f.a.a.a.a.d.a_2 request) {
-        Intent intent = new Intent();
-        intent.setClassName(DOUYIN_PACKAGE, AUTH_ACTIVITY);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(DOUYIN_PACKAGE);
+        if (intent == null) {
+            return false;
+        }
         intent.putExtra("scope", request.g);
         intent.putExtra("state", request.c_4);
         intent.putExtra("caller_package", activity.getPackageName());
