@@ -22,10 +22,8 @@ public class AppWebViewClient extends WebViewClient {
         activity.hideSplashAndOpenPush();
     }
 
-    //后退 steps 页（负数）
+    //后退 steps 页（负数）；超出历史时 WebView 自己不动
     public void goBack(WebView view, int steps) {
-        if (view.canGoBackOrForward(steps)) {
-            view.goBackOrForward(steps);
-        }
+        view.goBackOrForward(steps);
     }
 }
