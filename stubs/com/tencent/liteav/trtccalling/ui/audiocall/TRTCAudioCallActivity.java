@@ -1,62 +1,30 @@
 /*
- * Stand-in for the call SDK's audio call screen (no registry serves it): shows who is called;
- * when it ends, the status listener y gets 0 (the call ended).
+ * Stand-in for the call SDK's audio call screen (no registry serves it): the video call stand-in's
+ * screen with its own opener K and status listener y, which gets 0 when the call ends.
  */
 package com.tencent.liteav.trtccalling.ui.audiocall;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-import java.io.Serializable;
-import java.util.ArrayList;
+import com.tencent.liteav.trtccalling.ui.videocall.TRTCVideoCallActivity;
+
 import java.util.List;
 
-public class TRTCAudioCallActivity extends Activity {
-
-    // A call user.
-    public static class j implements Serializable {
-        public String a; // id
-        public String b; // avatar
-        public String c; // name
-    }
-
-    public interface StatusListener {
-        void onStatus(Integer status);
-    }
+public class TRTCAudioCallActivity extends TRTCVideoCallActivity {
 
     public static StatusListener y;
 
     public static void K(Context context, j mine, List<j> others) {
-        Intent intent = new Intent(context, TRTCAudioCallActivity.class);
-        intent.putExtra("others", new ArrayList<>(others));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, TRTCAudioCallActivity.class, others);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        StringBuilder names = new StringBuilder();
-        for (j user : (ArrayList<j>) getIntent().getSerializableExtra("others")) {
-            names.append(names.length() > 0 ? "、" : "").append(user.c);
-        }
-        TextView textView = new TextView(this);
-        textView.setGravity(Gravity.CENTER);
-        textView.setText("语音通话: " + names);
-        setContentView(textView);
+    protected String label() {
+        return "语音通话: ";
     }
 
     @Override
-    protected void onDestroy() {
-        if (y != null) {
-            y.onStatus(0);
-        }
-        super.onDestroy();
+    protected StatusListener listener() {
+        return y;
     }
 }

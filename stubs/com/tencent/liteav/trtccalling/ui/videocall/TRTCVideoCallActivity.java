@@ -1,6 +1,6 @@
 /*
  * Stand-in for the call SDK's video call screen (no registry serves it): shows who is called;
- * when it ends, the status listener B gets 0 (the call ended).
+ * when it ends, the status listener (B here, y for the audio screen) gets 0 (the call ended).
  */
 package com.tencent.liteav.trtccalling.ui.videocall;
 
@@ -31,7 +31,11 @@ public class TRTCVideoCallActivity extends Activity {
     public static StatusListener B;
 
     public static void J(Context context, j mine, List<j> others) {
-        Intent intent = new Intent(context, TRTCVideoCallActivity.class);
+        start(context, TRTCVideoCallActivity.class, others);
+    }
+
+    protected static void start(Context context, Class<?> screen, List<j> others) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra("others", new ArrayList<>(others));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,14 +52,23 @@ public class TRTCVideoCallActivity extends Activity {
         }
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);
-        textView.setText("视频通话: " + names);
+        textView.setText(label() + names);
         setContentView(textView);
+    }
+
+    protected String label() {
+        return "视频通话: ";
+    }
+
+    protected StatusListener listener() {
+        return B;
     }
 
     @Override
     protected void onDestroy() {
-        if (B != null) {
-            B.onStatus(0);
+        StatusListener listener = listener();
+        if (listener != null) {
+            listener.onStatus(0);
         }
         super.onDestroy();
     }
