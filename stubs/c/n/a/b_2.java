@@ -1,7 +1,7 @@
 /*
  * Stand-in for the runtime-permission helper library's entry class (obfuscated, no registry serves it):
  * n(permissions).u(callback) answers true at once when all are granted, else asks the user through a
- * headless fragment and answers whether all were granted.
+ * headless fragment and answers whether all were granted; it asks and answers on the main thread.
  */
 package c.n.a;
 
@@ -37,18 +37,21 @@ public class b_2 {
             this.permissions = permissions;
         }
 
+        // from any thread: asks, and answers the callback, on the main thread
         public void u(Callback callback) {
-            for (String p : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
-                    AskFragment fragment = new AskFragment();
-                    fragment.callback = callback;
-                    activity.getSupportFragmentManager().beginTransaction()
-                            .add(fragment, TAG).commitNowAllowingStateLoss();
-                    fragment.requestPermissions(permissions, 1);
-                    return;
+            activity.runOnUiThread(() -> {
+                for (String p : permissions) {
+                    if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                        AskFragment fragment = new AskFragment();
+                        fragment.callback = callback;
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(fragment, TAG).commitNowAllowingStateLoss();
+                        fragment.requestPermissions(permissions, 1);
+                        return;
+                    }
                 }
-            }
-            call(callback, true);
+                call(callback, true);
+            });
         }
     }
 

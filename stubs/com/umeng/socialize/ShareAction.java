@@ -1,5 +1,5 @@
 /* Stand-in for the Umeng social SDK's ShareAction (no registry serves it): share() hands the
-   link and title to the system share sheet, whatever the platform. */
+   description, link and title to the system share sheet, whatever the platform. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -37,7 +37,7 @@ public class ShareAction {
     public void share() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, media.url);
+        intent.putExtra(Intent.EXTRA_TEXT, media.description == null ? media.url : media.description + " " + media.url);
         intent.putExtra(Intent.EXTRA_SUBJECT, media.title);
         intent.putExtra(Intent.EXTRA_TITLE, media.title);
         activity.startActivity(Intent.createChooser(intent, media.title));

@@ -1,5 +1,6 @@
 /* Stand-in for the Umeng social SDK's UMShareAPI (no registry serves it): there is no sign-in
-   service here, so no platform is authorised and asking for the user's info answers "not signed in". */
+   service here, so no platform is authorised and asking for the user's info answers "not signed in".
+   Listeners are answered on the main thread. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -24,11 +25,11 @@ public class UMShareAPI {
 
     // nothing is authorised, so there is nothing to delete
     public void deleteOauth(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
-        listener.onComplete(media, 1, new HashMap<String, String>());
+        activity.runOnUiThread(() -> listener.onComplete(media, 1, new HashMap<String, String>()));
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
-        listener.onError(media, 2, new Exception("未登录"));
+        activity.runOnUiThread(() -> listener.onError(media, 2, new Exception("未登录")));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -763,6 +763,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     public final void notifyDownloadResult(String name, String path, String error) {
         evaluateJavascript("javascript:downVideoResult('" + escapeJs(name) + "','" + escapeJs(path) + "','" + escapeJs(error) + "')");
+        lastDownloadProgress = 0;
     }
 
     public float lastDownloadProgress = 0;

@@ -100,6 +100,30 @@ public class EverydayBridgeTest {
     }
 
     @Test
+    public void dialogsAndPromptsAskedFromTheBridgeThreadShow() throws Exception {
+        MainActivity activity = TestSupport.start();
+        JsBridge bridge = TestSupport.bridge(activity);
+        install(activity, "com.autonavi.minimap");
+        install(activity, "com.baidu.BaiduMap");
+        int shown = ShadowAlertDialog.getShownDialogs().size();
+        TestSupport.onBridgeThread(bridge::getCoor);
+        TestSupport.onBridgeThread(bridge::getCoor);
+        TestSupport.idle();
+        AlertDialog clause = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(clause.isShowing());
+        assertEquals(shown + 1, ShadowAlertDialog.getShownDialogs().size());
+
+        TestSupport.onBridgeThread(bridge::shootVideo);
+        TestSupport.idle();
+        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        TestSupport.onBridgeThread(() -> bridge.getLatitudeLongitude(30.1, 120.2));
+        TestSupport.idle();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(chooser != clause && chooser.isShowing());
+    }
+
+    @Test
     public void deviceAndAppCalls() {
         MainActivity activity = TestSupport.start();
         JsBridge bridge = TestSupport.bridge(activity);

@@ -92,6 +92,7 @@ public class MediaTest {
     public void videoDownloadReportsProgressResultOrError() throws Exception {
         TestSupport.grant(RECORD);
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[65536])));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[65536])));
         server.enqueue(new MockResponse().setResponseCode(404));
         MainActivity activity = TestSupport.start();
         List<String> seen = new ArrayList<>();
@@ -110,6 +111,14 @@ public class MediaTest {
         assertEquals(65536, file.length());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals(file.getPath(), scanned().get(0));
+
+        int done = seen.size();
+        String again = server.url("/v/again.mp4").toString();
+        TestSupport.bridge(activity).downVideo(again);
+        await(() -> seen.get(seen.size() - 1).startsWith("javascript:downVideoResult('" + again));
+        String first = seen.get(done);
+        assertTrue(first, first.startsWith("javascript:downVideoProgress('" + again + "',0.")
+                && Float.parseFloat(first.substring(first.lastIndexOf(',') + 1, first.length() - 1)) < 0.5);
 
         String missing = server.url("/v/missing.mp4").toString();
         TestSupport.bridge(activity).downVideo(missing);

@@ -98,13 +98,15 @@ public class SignInShareTest {
     }
 
     @Test
-    public void qqAndWeChatLoginToastTheServiceError() {
+    public void qqAndWeChatLoginToastTheServiceError() throws Exception {
         TestSupport.acceptClause();
         JsBridge bridge = TestSupport.bridge(TestSupport.start());
-        bridge.qqLogin();
+        TestSupport.onBridgeThread(bridge::qqLogin);
+        TestSupport.idle();
         assertEquals("失败：未登录", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        bridge.wxLogin();
+        TestSupport.onBridgeThread(bridge::wxLogin);
+        TestSupport.idle();
         assertEquals("失败：未登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -120,7 +122,9 @@ public class SignInShareTest {
 
         TestSupport.acceptClause();
         bridge.shareTitleTextUrlOneUrlTwo("m1", "t", "x", "http://s.example/p", "http://s.example/l.png", "http://r.example/", 3);
-        Uri link = Uri.parse(shared(activity).getStringExtra(Intent.EXTRA_TEXT));
+        String text = shared(activity).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("x "));
+        Uri link = Uri.parse(text.substring(2));
         assertEquals("http://s.example/p", link.buildUpon().clearQuery().build().toString());
         assertEquals("m1", link.getQueryParameter("merchantId"));
         assertEquals("http://r.example/", link.getQueryParameter("redirectUrl"));
@@ -132,7 +136,7 @@ public class SignInShareTest {
 
         bridge.shareMinWeChat("http://s.example/min", "mt", "d", "pages/a", "gh_1", "http://s.example/i.png");
         Intent send = shared(activity);
-        assertEquals("http://s.example/min", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("d http://s.example/min", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("mt", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -197,11 +201,11 @@ public class SignInShareTest {
         JsBridge bridge = TestSupport.bridge(activity);
         String json = "{\"faceId\":\"f\",\"orderNo\":\"o\",\"appId\":\"a\",\"appVersion\":\"1\",\"nonce\":\"n\","
                 + "\"userId\":\"u\",\"sign\":\"s\",\"licence\":\"l\"}";
-        bridge.face(json);
+        TestSupport.onBridgeThread(() -> bridge.face(json));
         assertEquals("javascript:faceResult(0)", TestSupport.awaitJs(activity, "javascript:faceResult"));
         assertEquals("未通过验证", ShadowToast.getTextOfLatestToast());
         activity.webView.loadUrl("about:blank");
-        bridge.face(json.replace("\"sign\":\"s\"", "\"sign\":\"\""));
+        TestSupport.onBridgeThread(() -> bridge.face(json.replace("\"sign\":\"s\"", "\"sign\":\"\"")));
         assertEquals("javascript:faceResult(0)", TestSupport.awaitJs(activity, "javascript:faceResult"));
         assertEquals("参数不完整", ShadowToast.getTextOfLatestToast());
     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 /** Starts MainActivity as the launcher does and plays the page's side of the bridge. */
 public final class TestSupport {
@@ -43,6 +44,13 @@ public final class TestSupport {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Makes a page call as the web view does: on a thread without a Looper; rethrows what it throws. */
+    public static void onBridgeThread(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task, "JavaBridge").start();
+        task.get();
     }
 
     public static JsBridge bridge(MainActivity activity) {

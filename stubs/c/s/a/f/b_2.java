@@ -4,6 +4,8 @@ package c.s.a.f;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -11,6 +13,8 @@ import java.io.Serializable;
 public class b_2 {
 
     private static final b_2 instance = new b_2();
+    // listeners are answered on the main thread
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static b_2 N() {
         return instance;
@@ -23,15 +27,15 @@ public class b_2 {
                 || TextUtils.isEmpty(in.appId) || TextUtils.isEmpty(in.appVersion)
                 || TextUtils.isEmpty(in.nonce) || TextUtils.isEmpty(in.userId)
                 || TextUtils.isEmpty(in.sign) || in.mode == null || TextUtils.isEmpty(in.licence)) {
-            loginListener.b(new c.s.a.d.a_2("参数不完整"));
+            MAIN.post(() -> loginListener.b(new c.s.a.d.a_2("参数不完整")));
             return;
         }
-        loginListener.a();
+        MAIN.post(loginListener::a);
     }
 
     // verification: there is no service to verify against
     public void Y0(Context context, c.s.a.e.c_2 resultListener) {
-        resultListener.a(new c.s.a.d.b_2(false, new c.s.a.d.a_2("未通过验证")));
+        MAIN.post(() -> resultListener.a(new c.s.a.d.b_2(false, new c.s.a.d.a_2("未通过验证"))));
     }
 
     // the input under "inputData"

@@ -49,14 +49,17 @@ public class AppChooserDialog {
             return this;
         }
 
+        // from any thread: the dialog is built and shown on the main thread
         public AppChooserDialog show() {
             AppChooserDialog chooser = new AppChooserDialog();
-            chooser.dialog = new AlertDialog.Builder(activity)
-                    .setTitle(title)
-                    .setCancelable(cancelable)
-                    .setItems(items, (d, which) -> callback.onNaviAppSelected(chooser, which))
-                    .create();
-            chooser.dialog.show();
+            activity.runOnUiThread(() -> {
+                chooser.dialog = new AlertDialog.Builder(activity)
+                        .setTitle(title)
+                        .setCancelable(cancelable)
+                        .setItems(items, (d, which) -> callback.onNaviAppSelected(chooser, which))
+                        .create();
+                chooser.dialog.show();
+            });
             return chooser;
         }
     }
