@@ -103,6 +103,13 @@ public class LocationNaviTest {
         MainActivity activity = TestSupport.start();
         TestSupport.bridge(activity).getCoor();
         assertJs(activity, "javascript:configAuthSate(" + AppConfig.AUTH_LOCATION + ",0)");
+        activity.webView.loadUrl("about:blank");
+        JsBridge bridge = TestSupport.bridge(activity);
+        TestSupport.onBridgeThread(() -> bridge.startGPSNavi(1, 30.0, 120.0, 31.0, 121.0, 0, "A"));
+        TestSupport.idle();
+        var asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        assertJs(activity, "javascript:configAuthSate(" + AppConfig.AUTH_LOCATION + ",0)");
 
         activity = startWithGps();
         gps.setProviderEnabled("gps", false);
