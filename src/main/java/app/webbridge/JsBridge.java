@@ -232,6 +232,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                     @Override
                     public void d(Call call, Exception e, int id) {
                         System.out.println("onResponse: error"+e.getLocalizedMessage());
+                        runJs(JsBridge.this, "javascript:ntesQuickPassResult('', false)");
                     }
 
                     @Override
@@ -741,13 +742,20 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
         } catch (IllegalStateException e) {
             Log.i("failed!",e.getMessage());
+            stopAudioRecord();
+            evaluateJavascript("javascript:recordError('录音失败')");
         } catch (IOException e) {
             Log.i("failed!",e.getMessage());
+            stopAudioRecord();
+            evaluateJavascript("javascript:recordError('录音失败')");
         }
 
     }
 
     public final synchronized void stopAudioRecord() {
+        if (audioRecorder == null) {
+            return;
+        }
         try {
             audioRecorder.stop();
             audioRecorder.release();
@@ -1407,7 +1415,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
             @Override
             public void onFailure(IOException e) {
-
+                onError(0, e.getLocalizedMessage());
             }
 
             @Override
@@ -1427,7 +1435,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
             @Override
             public void onFailure(IOException e) {
-
+                onError(0, e.getLocalizedMessage());
             }
 
             @Override
@@ -1533,6 +1541,9 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
         });
     }
     public final String readRecordBase64() {
+        if (recordFilePath == null) {
+            return null;
+        }
         File audioFile = new File(recordFilePath);
         FileInputStream fis = null;
         String result = null;
@@ -1615,7 +1626,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     @Override
     public void onLocationChange(AMapNaviLocation location) {
-        int now = (int)System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (lastRouteTime == 0) {
             lastRouteTime = now;
         }
@@ -1853,6 +1864,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     public int securitySequence = 0;
     public boolean securityRecording = false;
+    public int securityStarts = 0;
     @JavascriptInterface
     public void startSecurityRecord(int seconds) {
 
@@ -1863,11 +1875,15 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
         startRecord();
 
+        final int start = ++securityStarts;
         new Handler(Looper.getMainLooper())
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rotateSecurityRecord(seconds);
+                        //停止后重新开始时，旧的轮换不再生效
+                        if (start == securityStarts) {
+                            rotateSecurityRecord(seconds);
+                        }
                     }
                 }, seconds * 1000L);
     }

@@ -1,8 +1,6 @@
 package com.evnonia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,10 +36,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void defaultUrlExtraIsLoadedWithoutSplash() {
-        MainActivity activity = TestSupport.start(new Intent().putExtra("defaultUrl", "http://page.example/a"));
-        assertEquals("http://page.example/a", TestSupport.lastJs(activity));
+    public void defaultUrlExtraOfTheAppsSiteIsLoadedWithoutSplash() {
+        MainActivity activity = TestSupport.start(new Intent().putExtra("defaultUrl", "https://mobile.example/a"));
+        assertEquals("https://mobile.example/a", TestSupport.lastJs(activity));
         assertEquals(View.GONE, activity.container.getVisibility());
+        activity = TestSupport.start(new Intent().putExtra("defaultUrl", "http://page.example/a"));
+        assertEquals(AppConstants.DEFAULT_URL, TestSupport.lastJs(activity));
+        assertEquals(View.VISIBLE, activity.container.getVisibility());
     }
 
     @Test

@@ -1,12 +1,6 @@
 package com.evnonia;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.dialog.NotificationDialog;
@@ -111,6 +109,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void linkForANewWindowOpensInThePage() {
+        MainActivity activity = TestSupport.start();
+        WebView.WebViewTransport transport = activity.webView.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+        assertTrue(shadowOf(activity.webView).getWebChromeClient().onCreateWindow(activity.webView, false, true, message));
+        WebView window = transport.getWebView();
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "http://mobile.example/b"));
+        assertEquals("http://mobile.example/b", TestSupport.lastJs(activity));
+    }
+
+    @Test
     public void pageDownloadLinkStartsTheDownload() {
         MainActivity activity = TestSupport.start();
         shadowOf(activity.webView).getDownloadListener()
@@ -172,7 +181,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void keepServiceRunsInForegroundAndStopsWithTheActivity() {
+    public void keepServiceRunsInForegroundAndStopsWithTheActivity() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -196,6 +205,9 @@ public class MainScreenTest {
         controller.destroy();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(KeepService.class.getName(), stopped.getComponent().getClassName());
+        keep.onDestroy();
+        keep.keepAliveThread.join(2000);
+        assertFalse(keep.keepAliveThread.isAlive());
     }
 
     @Test

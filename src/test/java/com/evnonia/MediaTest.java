@@ -1,8 +1,6 @@
 package com.evnonia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -143,6 +141,8 @@ public class MediaTest {
         TestSupport.grant(RECORD);
         MainActivity activity = TestSupport.start();
         JsBridge bridge = TestSupport.bridge(activity);
+        bridge.cancleRecord();
+        bridge.stopRecord();
         bridge.startRecord();
         TestSupport.idle();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(bridge.audioRecorder).getState());

@@ -23,7 +23,7 @@ public class JsUpWxProject extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.loadUrl(url);
         //向页面暴露 Java 对象
-        webView.addJavascriptInterface(new CallUpInterface(),"callUpAndroid()");
+        webView.addJavascriptInterface(new CallUpInterface(),"callUpAndroid");
         //WebViewClient 主要是帮助WebView处理各种通知、请求事件的。比如页面加载开始、加载结束、加载失败、重定向等。重写他的方法，可以在进行某些事件的时候通知java程序代码处理的。
         webView.setWebViewClient(new WebViewClient());
         //WebChromeClient 主要是辅助 WebView 处理Javascript的对话框、网站图标、网站标题以及网页加载进度等。

@@ -51,6 +51,8 @@ public class KeepService extends Service implements MediaPlayer.OnCompletionList
                         Thread.sleep(300 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        //服务销毁时被打断，不再通知
+                        continue;
                     }
                     showKeepNotification(KeepService.this, notification);
                 }
@@ -171,6 +173,7 @@ public class KeepService extends Service implements MediaPlayer.OnCompletionList
     public void onDestroy() {
         super.onDestroy();
         running = false;
+        keepAliveThread.interrupt();
         if (player.isPlaying()) player.stop();
         player.release();
     }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -238,6 +240,22 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
 
+            // 新窗口/新标签页的链接在本 WebView 中打开
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                WebView window = new WebView(view.getContext());
+                window.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView child, String link) {
+                        webView.loadUrl(link);
+                        return true;
+                    }
+                });
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(window);
+                resultMsg.sendToTarget();
+                return true;
+            }
+
             @Override
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
                 customView = view;
@@ -434,7 +452,9 @@ public class MainActivity extends AppCompatActivity {
         ContextCompat.startForegroundService(this, new Intent(this, KeepService.class));
 
         url = getIntent().getStringExtra("defaultUrl");
-        if(url!=null&&url.length()!=0)
+        //只打开本应用站点的 http(s) 页面，其他来源的地址改开默认首页
+        if(url!=null&&url.length()!=0&&url.matches("(?i)https?://[^\\\\]*")
+                &&Uri.parse(AppConstants.DEFAULT_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost()))
         {
             container.setVisibility(View.GONE);
         }else{
@@ -467,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.setMessage("视频上传中，请稍候...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(true);
-        progressDialog.setIndeterminate(true);
+        progressDialog.setIndeterminate(false);
         if (!AppConstants.SKIP_PERMISSION_REQUEST) {
             checkAndRequestPermissions();
         }
