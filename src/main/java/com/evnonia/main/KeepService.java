@@ -13,8 +13,6 @@ import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
 
-import com.umeng.R;
-
 public class KeepService extends Service implements MediaPlayer.OnCompletionListener {
     public MediaPlayer player;
     public Thread keepAliveThread;

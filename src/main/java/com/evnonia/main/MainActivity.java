@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         new PermissionRequester(this,this);
 
         //获取webview
-        webView = findViewById(com.aliyun.svideo.record.R.id.webview);
+        webView = findViewById(R.id.webview);
     }
     public final void initSetting(){
         //webView上下文客户端
