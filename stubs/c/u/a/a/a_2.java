@@ -14,11 +14,11 @@ public class a_2 {
     public static final OkHttpClient CLIENT = new OkHttpClient();
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static c.u.a.a.b.b_2 b() {
+    public static c.u.a.a.b.a_2 b() {
         return new c.u.a.a.b.a_2();
     }
 
-    public static c.u.a.a.b.b_2 g() {
+    public static c.u.a.a.b.c_2 g() {
         return new c.u.a.a.b.c_2();
     }
 }

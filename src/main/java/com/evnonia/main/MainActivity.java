@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     public final void initView()
     {
         //自定义顶层启动页
-        container = findViewById(2131296725);
+        container = findViewById(R.id.splash_container);
         //获取常用权限
         new PermissionRequester(this,this);
 
@@ -156,8 +156,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * 设置混合模式
          */
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if(currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){                                    //API 21
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -172,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         webView.addJavascriptInterface(jsBridge, "ykAPP");
         /** 设置允许存储cookie*/
         CookieManager.getInstance().setAcceptCookie(true);
-        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().flush();
         }else{
             CookieSyncManager.getInstance().sync();
@@ -259,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
                 customView = view;
-                FrameLayout rootContainer = findViewById(2131297217);
+                FrameLayout rootContainer = findViewById(R.id.root_container);
                 rootContainer.addView(customView);
                 this.customViewCallback = customViewCallback;
                 webView.setVisibility(View.GONE);
@@ -272,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 customView.setVisibility(View.GONE);
-                FrameLayout rootContainer = findViewById(2131297217);
+                FrameLayout rootContainer = findViewById(R.id.root_container);
                 rootContainer.removeView(customView);
                 customViewCallback.onCustomViewHidden();
                 customView = null;
@@ -359,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void requestPermissionsThenPick() {
-        c.n.a.b_2 rxPermissions = new c.n.a.b_2(this); // where this is an Activity instance
+        c.n.a.b_2 rxPermissions = new c.n.a.b_2(this);
         rxPermissions.n(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -375,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private static final int REQUEST_SELECT_LOCAL_VIDEO = 4096;
     private static final int REQUEST_CAPTURE_VIDEO = 2048;
-    private static final int REQUEST_CODE_SCAN = 1024;
+    public static final int REQUEST_CODE_SCAN = 1024;
     private void showVideoSourceDialog(Boolean enabled) throws Throwable{
         if(enabled) {
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -432,16 +431,16 @@ public class MainActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         getWindow().setFormat(PixelFormat.OPAQUE);
-        getWindow().setBackgroundDrawableResource(2131100114);
-        setTheme(2131886310);
-        setContentView(2131492898);
+        getWindow().setBackgroundDrawableResource(R.color.window_background);
+        setTheme(R.style.AppTheme);
+        setContentView(R.layout.activity_main);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // 设置状态栏样式
         StatusBarHelper.setup(this);
 
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -462,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
             if (AppConstants.SHOW_HOME_FRAGMENT) {
                 showHomeFragment(savedInstanceState);
             } else {
-                showOtherFragment(savedInstanceState);
+                showSplashFragment(savedInstanceState);
             }
         }
         if (AppConstants.SHOW_HOME_FRAGMENT) {
@@ -482,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
         uploadClient.init(uploadCallback);
         //初始化进度对话框
         progressDialog = new ProgressDialog(this,
-                5);// 进度条，在上传视频的时候用
+                AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);// 进度条，在上传视频的时候用
         progressDialog.setTitle("提示");
         progressDialog.setMessage("视频上传中，请稍候...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -562,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             HomeFragment fragment = new HomeFragment();
-            transaction.add(2131296725, fragment);
+            transaction.add(R.id.splash_container, fragment);
             transaction.commit();
             fragment.clickListener = new View.OnClickListener() {
                 @Override
@@ -577,12 +576,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * set start splash page
      */
-    public final void showOtherFragment(Bundle savedInstanceState) {
+    public final void showSplashFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             SplashFragment fragment = new SplashFragment();
-            transaction.replace(2131296725, fragment);
+            transaction.replace(R.id.splash_container, fragment);
             transaction.commit();
             fragment.skipListener = new View.OnClickListener() {
                 @Override
@@ -652,13 +651,11 @@ public class MainActivity extends AppCompatActivity {
         uploadClient.clearFiles();
         uploadClient.addFile(videoPath,vodInfo);
         //向应用服务器获取上传凭证
-        String requestAuth = AppConstants.UPLOAD_AUTH_URL;
-        c.u.a.a.b.b_2 post = c.u.a.a.a_2.b();
-        post.a(requestAuth);
-        c.u.a.a.b.a_2 postBuilder = (c.u.a.a.b.a_2) post;
-        postBuilder.b("title",vodInfo.getTitle());
-        postBuilder.b("fileName",file.getName());
-        postBuilder.d().b(new c.u.a.a.c.c_2() {
+        c.u.a.a.b.a_2 getBuilder = c.u.a.a.a_2.b();
+        getBuilder.a(AppConstants.UPLOAD_AUTH_URL);
+        getBuilder.b("title",vodInfo.getTitle());
+        getBuilder.b("fileName",file.getName());
+        getBuilder.d().b(new c.u.a.a.c.c_2() {
             @Override
             public void d(Call call, Exception e, int id) {
                 System.out.println("onError:"+e.getMessage());
