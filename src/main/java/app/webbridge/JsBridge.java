@@ -120,7 +120,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
     public WebView webView;
 
     public List<String> naviNames = new ArrayList<>();
-    public String[] naviNames2;
+    public String[] naviNameArray;
 
     public ShareHelper shareHelper;
     public LocationHelper locationHelper;
@@ -220,13 +220,11 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     public final void fetchPhoneNumber(String accessToken, String token) {
 
-        String url = AppConfig.USER_INFO_URL;
         Map<String, String> param = new HashMap<>();
         param.put("token", accessToken);
         param.put("accessToken", token);
-        c.u.a.a.b.b_2 builder = c.u.a.a.a_2.g();
-        builder.a(url);
-        c.u.a.a.b.c_2 postBuilder = (c.u.a.a.b.c_2) builder;
+        c.u.a.a.b.c_2 postBuilder = c.u.a.a.a_2.g();
+        postBuilder.a(AppConfig.USER_INFO_URL);
         postBuilder.c(param);
         postBuilder.b().b(new c.u.a.a.c.c_2() {
                     @Override
@@ -322,8 +320,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     @JavascriptInterface
     public void clearCache() {
-        File f1 = FileUtils.getDir(context,"smart_hr");
-        FileUtils.delete(f1, true);
+        File cacheDir = FileUtils.getDir(context,"smart_hr");
+        FileUtils.delete(cacheDir, true);
     }
 
     @JavascriptInterface
@@ -494,9 +492,9 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
             return;
         }
 
-        naviNames2 = new String[naviNames.size()];
+        naviNameArray = new String[naviNames.size()];
         for (int i = 0; i < naviNames.size(); i++) {
-            naviNames2[i] = naviNames.get(i);
+            naviNameArray[i] = naviNames.get(i);
         }
 
         showNaviAppChooser();
@@ -516,12 +514,11 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     public void showNaviAppChooser() {
         if (activity instanceof FragmentActivity) {
-            int theme = R.style.Theme_EasyPermission;
-            activity.setTheme(theme);
+            activity.setTheme(R.style.Theme_EasyPermission);
             AppChooserDialog.Builder build = AppChooserDialog.create(activity,
                     ((FragmentActivity) activity).getSupportFragmentManager());
             build.setTitle(activity.getResources().getString(R.string.app_chooser));
-            build.setItems(naviNames2);
+            build.setItems(naviNameArray);
             build.setCancelable(true);
             build.setCallback(this);
             build.show();
@@ -546,8 +543,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                 public void run() {
                     WebViewClient wvClient = getWebView(JsBridge.this).getWebViewClient();
                     if (wvClient.getClass().equals(AppWebViewClient.class)) {
-                        AppWebViewClient jtwebclient = (AppWebViewClient) wvClient;
-                        jtwebclient.goBack(getWebView(JsBridge.this),-1);
+                        AppWebViewClient appWebViewClient = (AppWebViewClient) wvClient;
+                        appWebViewClient.goBack(getWebView(JsBridge.this),-1);
                     }
                 }
             });
@@ -703,7 +700,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     @Override
     public void onNaviAppSelected(AppChooserDialog dialog, int which){
-        openNaviApp(naviNames2[which]);
+        openNaviApp(naviNameArray[which]);
     }
 
     public boolean recordGranted;
@@ -839,18 +836,18 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                 .u(granted -> {
                     if (granted) {
 
-                        File f1 = new File(Environment.getExternalStorageDirectory(), "Download");
-                        if (!f1.exists()) {
-                            f1.mkdirs();
+                        File downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
+                        if (!downloadDir.exists()) {
+                            downloadDir.mkdirs();
                         }
 
                         for (String name : srcs) {
                             String fileName = name.substring(name.lastIndexOf("/"));
 
-                            String filePath = f1.getPath() + fileName;
-                            c.u.a.a.b.b_2 builder = c.u.a.a.a_2.b();
+                            String filePath = downloadDir.getPath() + fileName;
+                            c.u.a.a.b.a_2 builder = c.u.a.a.a_2.b();
                             builder.a(name);
-                            ((c.u.a.a.b.a_2) builder).d().b(new c.u.a.a.c.b_2(f1.getPath(), fileName) {
+                            builder.d().b(new c.u.a.a.c.b_2(downloadDir.getPath(), fileName) {
                                         @Override
                                         public void a(float progress, long total, int id) {
                                             if (isVideo) {
@@ -921,8 +918,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
                     JSONObject object = new JSONObject(json);
 
-                    String WX_APP_ID = AppConfig.WX_APP_ID;
-                    IWXAPI api = WXAPIFactory.createWXAPI(getContext(JsBridge.this), WX_APP_ID);
+                    IWXAPI api = WXAPIFactory.createWXAPI(getContext(JsBridge.this), AppConfig.WX_APP_ID);
 
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = object.optString("appletId"); // 填小程序原始id
@@ -987,15 +983,15 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
         if (showClauseDialogIfNeeded(null)) {
             return;
         }
-        UMImage oImage = new UMImage(activity, image);
-        UMMin score = new UMMin(url);
-        score.setThumb(oImage);
-        score.setTitle(title);
-        score.setDescription(description);
-        score.setPath(path);
-        score.setUserName(userName);
+        UMImage thumbImage = new UMImage(activity, image);
+        UMMin miniProgram = new UMMin(url);
+        miniProgram.setThumb(thumbImage);
+        miniProgram.setTitle(title);
+        miniProgram.setDescription(description);
+        miniProgram.setPath(path);
+        miniProgram.setUserName(userName);
         new ShareAction(activity)
-                .withMedia(score)
+                .withMedia(miniProgram)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(null)
                 .share();
@@ -1142,19 +1138,19 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                     @Override
                     public void run() {
                         if (permissionHelper != null) {
-                            permissionHelper.n("android.permission.CAMERA")
+                            permissionHelper.n(Manifest.permission.CAMERA)
                                     .u(granted -> {
                                         if (granted) {
                                             // 用户已经同意该权限
                                             Intent intent = new Intent(getActivity(JsBridge.this), ScanCaptureActivity.class);
-                                            getActivity(JsBridge.this).startActivityForResult(intent, 1024);
+                                            getActivity(JsBridge.this).startActivityForResult(intent, MainActivity.REQUEST_CODE_SCAN);
                                         } else {
                                             callNotifyAuthState(JsBridge.this, AppConfig.AUTH_MEDIA, 0);
                                         }
                                     });
                         } else {
                             Intent intent = new Intent(getActivity(JsBridge.this), ScanCaptureActivity.class);
-                            getActivity(JsBridge.this).startActivityForResult(intent, 1024);
+                            getActivity(JsBridge.this).startActivityForResult(intent, MainActivity.REQUEST_CODE_SCAN);
                         }
                     }
                 });
@@ -1188,12 +1184,12 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
             }
         };
 
-        UMShareAPI mShareAPI = UMShareAPI.get(context);
-        if (mShareAPI.isAuthorize(activity,SHARE_MEDIA.QQ)) {
-            mShareAPI.deleteOauth(activity, SHARE_MEDIA.QQ, new UMAuthListener() {
+        UMShareAPI shareAPI = UMShareAPI.get(context);
+        if (shareAPI.isAuthorize(activity,SHARE_MEDIA.QQ)) {
+            shareAPI.deleteOauth(activity, SHARE_MEDIA.QQ, new UMAuthListener() {
                 @Override
                 public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                    mShareAPI.getPlatformInfo(getActivity(JsBridge.this), SHARE_MEDIA.QQ, authListener);
+                    shareAPI.getPlatformInfo(getActivity(JsBridge.this), SHARE_MEDIA.QQ, authListener);
                 }
                 @Override
                 public void onCancel(SHARE_MEDIA share_media, int i) {
@@ -1206,7 +1202,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                 }
             });
         } else {
-            mShareAPI.getPlatformInfo(activity, SHARE_MEDIA.QQ, authListener);
+            shareAPI.getPlatformInfo(activity, SHARE_MEDIA.QQ, authListener);
         }
     }
 
@@ -1241,8 +1237,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
                 Toast.makeText(getContext(JsBridge.this), "取消了", Toast.LENGTH_LONG).show();
             }
         };
-        UMShareAPI mShareAPI = UMShareAPI.get(context);
-        mShareAPI.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, authListener);
+        UMShareAPI shareAPI = UMShareAPI.get(context);
+        shareAPI.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, authListener);
     }
 
     @JavascriptInterface
@@ -1294,7 +1290,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
     public void startGPSNavi(int naviMode, double startLat, double startLng, double destLat, double destLng, int theme, String title, String minways) {
 
         if (this.permissionHelper != null) {
-            permissionHelper.n("android.permission.ACCESS_FINE_LOCATION")
+            permissionHelper.n(Manifest.permission.ACCESS_FINE_LOCATION)
                     .u(granted -> startNaviAfterPermission(naviMode, startLat, startLng, destLat, destLng, theme, title, minways, granted));
         } else {
             startNavi(naviMode, startLat, startLng, destLat, destLng, theme, title, minways);
@@ -1331,7 +1327,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
     }
 
     public final boolean isAppInstalled(String pkg) {
-        boolean familyData = false;
+        boolean installed = false;
         PackageInfo packageInfo = null;
         try {
             packageInfo = activity.getPackageManager().getPackageInfo(pkg, 0);
@@ -1339,9 +1335,9 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
             e.printStackTrace();
         }
         if (packageInfo !=null) {
-            familyData = true;
+            installed = true;
         }
-        return familyData;
+        return installed;
     }
 
     @JavascriptInterface
@@ -1387,8 +1383,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
         me.c = c.o.c.f.a.c_2.b().f().e;
         models.add(me);
 
-        String users2 = new Gson().toJson(models);
-        c.o.c.f.a.c_2.b().k(users2);
+        String callList = new Gson().toJson(models);
+        c.o.c.f.a.c_2.b().k(callList);
     }
 
     public final void requestAccessToken(String code ) {
@@ -1459,8 +1455,7 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
     }
 
     public static int getLoginUid() {
-        int uid = (int)Prefs.get(MyWebApplication.getInstance(), "loginUid", 0);
-        return uid;
+        return (int)Prefs.get(MyWebApplication.getInstance(), "loginUid", 0);
     }
 
     private static void callSetWebCoor(JsBridge bridge, double lat, double lng, float speed, float direction, long timestamp) {
@@ -1479,8 +1474,8 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
         bridge.startTrtcCall(mediaType, callList);
     }
 
-    private static void callRequestAccessToken(JsBridge bridge, String accessToken ) {
-        bridge.requestAccessToken(accessToken);
+    private static void callRequestAccessToken(JsBridge bridge, String code) {
+        bridge.requestAccessToken(code);
     }
 
     private static void callDownloadMedia(JsBridge bridge, String[] srcs, boolean isVideo) {
@@ -1550,9 +1545,9 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
         try {
             fis = new FileInputStream(audioFile);
-            byte[] aa = new byte[fis.available()];
-            int res = fis.read(aa);
-            result = Base64.encodeToString(aa,0, res, Base64.DEFAULT);
+            byte[] data = new byte[fis.available()];
+            int length = fis.read(data);
+            result = Base64.encodeToString(data,0, length, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1839,12 +1834,12 @@ public class JsBridge implements AppChooserDialog.AppChooserCallback, INaviInfoC
 
     }
     @JavascriptInterface
-    public void playVideo(String videoUrlString, String experienceJustPay, String payOperType, String lessonBuyType) {
+    public void playVideo(String url, String direction, String autoplay, String full) {
     Intent intent = new Intent(activity, VideoActivity.class);
-    intent.putExtra("url", videoUrlString);
-    intent.putExtra("direction", experienceJustPay);
-    intent.putExtra("autoplay", payOperType);
-    intent.putExtra("full", lessonBuyType);
+    intent.putExtra("url", url);
+    intent.putExtra("direction", direction);
+    intent.putExtra("autoplay", autoplay);
+    intent.putExtra("full", full);
     activity.startActivity(intent);
     }
     
