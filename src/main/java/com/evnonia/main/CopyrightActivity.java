@@ -9,8 +9,8 @@ public class CopyrightActivity extends CopyrightWebActivity {
     public void initSetting() {
         super.initSetting();
         JsBridge jsBridge = new JsBridge(this, this, webView);
-        String string = webView.getSettings().getUserAgentString()+"ykapp";
-        webView.getSettings().setUserAgentString(string);
+        String userAgent = webView.getSettings().getUserAgentString()+"ykapp";
+        webView.getSettings().setUserAgentString(userAgent);
         webView.addJavascriptInterface(jsBridge, "ykAPP");
     }
 }

@@ -103,7 +103,7 @@ public class KeepService extends Service implements MediaPlayer.OnCompletionList
         notificationBuilder.setVibrate(new long[]{0L});
         notificationBuilder.setSound(null);
         notificationBuilder.setLights(0, 0, 0);
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setSmallIcon(R.drawable.bug);
         notificationBuilder.setContentTitle(getString(R.string.app_name));
         notificationBuilder.setContentText("嘟嘟象持续陪伴中");
